@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fixed list of six route categories. The position is both the row index and the item id.
+ * Fixed list of seven route categories. The position is both the row index and the item id.
  */
 public class ListCategorieItineraireAdapter extends BaseAdapter {
 	
@@ -35,6 +35,7 @@ public class ListCategorieItineraireAdapter extends BaseAdapter {
 		categories.add(new CategorieItineraire("PROMENADE",R.drawable.logo_promenade));
 		categories.add(new CategorieItineraire("VTT",R.drawable.logo_vtt));
 		categories.add(new CategorieItineraire("TRANSPORT PUBLIC",R.drawable.logo_tec));
+		categories.add(new CategorieItineraire("CHEVAL",R.drawable.logo_cheval));
 		categories.add(new CategorieItineraire("AUTO - MOTO",R.drawable.logo_auto));
 		inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

@@ -11,6 +11,7 @@ import com.vallezo.bouches.du.rhone.routes.R;
 import com.vallezo.bouches.du.rhone.routes.imageLoader.ImageLoader;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 /**
  * Shows one zoomable photo whose address is passed in the arguments under "photo".
@@ -31,7 +32,7 @@ public class FragmentGallery extends Fragment {
 		context = getActivity();
 		image = (ImageViewTouch) getView().findViewById(R.id.imageView);
 		// Fit-to-screen is set before loading starts, so the loaded bitmap is scaled to the view.
-		image.setFitToScreen(true);
+		image.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 
 		Bundle extras = getArguments();
 		String photo = "";

@@ -32,6 +32,7 @@ public class ParserXML {
 
             // Création de la fabrique de parseurs
             SAXParserFactory usine = SAXParserFactory.newInstance();
+            usine.setNamespaceAware(true);
             SAXParser sp = usine.newSAXParser();
             XMLReader parseur = sp.getXMLReader();
 

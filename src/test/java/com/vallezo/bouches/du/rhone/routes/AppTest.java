@@ -1,0 +1,98 @@
+package com.vallezo.bouches.du.rhone.routes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.vallezo.bouches.du.rhone.routes.data.Controller;
+import com.vallezo.bouches.du.rhone.routes.model.Listes;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.WebServiceStandIn;
+
+/**
+ * Runs the app under Robolectric as a user would: from its launcher, following the activities
+ * that it starts. The app's static state is reset before each test.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+
+	protected Application app;
+	protected WebServiceStandIn webService;
+
+	@Before
+	public void resetApp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Controller.GO_HOME = false;
+		Controller.NUMBER_ITINERARIES = -1;
+		for (Field field : Listes.class.getDeclaredFields()) {
+			if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		}
+	}
+
+	@After
+	public void stopWebService() {
+		if (webService != null) {
+			webService.stop();
+		}
+	}
+
+	protected void startWebService() throws Exception {
+		webService = WebServiceStandIn.startAsProxy(new File(System.getProperty("user.dir")));
+	}
+
+	/** Runs the main looper, letting the app's threads work, until the condition holds. */
+	protected void idleUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	protected void idleFor(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** Starts the app from the activity that the manifest marks MAIN/LAUNCHER, up to Accueil. */
+	protected Accueil startApp() throws Exception {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		final Activity launcher = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		idleUntil(() -> launcher.isFinishing());
+		next(Interstitiel.class);
+		idleFor(3);
+		return next(Accueil.class);
+	}
+
+	/** Opens the activity that the app started last, as Android would. */
+	protected <T extends Activity> T next(Class<T> type) {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}
