@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.vallezo.bouches.du.rhone.routes.data.Controller;
 import com.vallezo.bouches.du.rhone.routes.model.Listes;
@@ -87,6 +88,18 @@ public abstract class AppTest {
 		next(Interstitiel.class);
 		idleFor(3);
 		return next(Accueil.class);
+	}
+
+	/** Opens a route's detail as the app does, and waits until it shows the route or closes. */
+	protected DetailItineraire openDetail(String id) throws Exception {
+		Intent intent = new Intent(app, DetailItineraire.class).putExtra("itineraire", id);
+		final DetailItineraire detail = Robolectric.buildActivity(DetailItineraire.class, intent).setup().get();
+		idleUntil(() -> detail.isFinishing() || text(detail, R.id.textViewTitle).length() > 0);
+		return detail;
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the activity that the app started last, as Android would. */

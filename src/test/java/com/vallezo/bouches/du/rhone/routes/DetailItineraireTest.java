@@ -30,22 +30,10 @@ import org.osmdroid.views.overlay.ItemizedOverlayWithFocus;
 import org.osmdroid.views.overlay.Overlay;
 import org.osmdroid.views.overlay.OverlayItem;
 import org.osmdroid.views.overlay.PathOverlay;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 public class DetailItineraireTest extends AppTest {
-
-	private DetailItineraire open(String id) throws Exception {
-		Intent intent = new Intent(app, DetailItineraire.class).putExtra("itineraire", id);
-		final DetailItineraire detail = Robolectric.buildActivity(DetailItineraire.class, intent).setup().get();
-		idleUntil(() -> detail.isFinishing() || text(detail, R.id.textViewTitle).length() > 0);
-		return detail;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private static MapView map(Activity activity) {
 		return (MapView) ((FrameLayout) activity.findViewById(R.id.layoutMap)).getChildAt(0);
@@ -76,19 +64,19 @@ public class DetailItineraireTest extends AppTest {
 		assertEquals("12 J'aime", text(detail, R.id.textViewLikes));
 		assertTrue(text(detail, R.id.textViewDescription).startsWith("Sentier côtier"));
 
-		assertTrue(open("999").isFinishing());
+		assertTrue(openDetail("999").isFinishing());
 		assertEquals("Cet itinéraire n'a pas pu être chargé.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void likeShowsTheCountThatComesBackOrTheNetworkMessage() throws Exception {
-		final DetailItineraire offline = open("102");
+		final DetailItineraire offline = openDetail("102");
 		offline.findViewById(R.id.buttonLike).performClick();
 		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Veuillez vérifier votre connexion internet", ShadowToast.getTextOfLatestToast());
 
 		startWebService();
-		final DetailItineraire detail = open("102");
+		final DetailItineraire detail = openDetail("102");
 		detail.findViewById(R.id.buttonLike).performClick();
 		idleUntil(() -> text(detail, R.id.textViewLikes).equals("26 J'aime"));
 		detail.findViewById(R.id.buttonLike).performClick();
@@ -97,7 +85,7 @@ public class DetailItineraireTest extends AppTest {
 
 	@Test
 	public void favouriteButtonAddsAndRemovesTheRoute() throws Exception {
-		DetailItineraire detail = open("103");
+		DetailItineraire detail = openDetail("103");
 		assertEquals("Ajouter aux favoris", text(detail, R.id.buttonFavoris));
 		detail.findViewById(R.id.buttonFavoris).performClick();
 		assertEquals("Retirer des favoris", text(detail, R.id.buttonFavoris));
@@ -105,7 +93,7 @@ public class DetailItineraireTest extends AppTest {
 		assertEquals(1, favoris.size());
 		assertEquals("103", favoris.get(0).getIdentifiant());
 
-		detail = open("103");
+		detail = openDetail("103");
 		assertEquals("Retirer des favoris", text(detail, R.id.buttonFavoris));
 		detail.findViewById(R.id.buttonFavoris).performClick();
 		assertEquals("Ajouter aux favoris", text(detail, R.id.buttonFavoris));
@@ -114,7 +102,7 @@ public class DetailItineraireTest extends AppTest {
 
 	@Test
 	public void thumbOpensTheRoutePhotos() throws Exception {
-		DetailItineraire detail = open("104");
+		DetailItineraire detail = openDetail("104");
 		detail.findViewById(R.id.imageViewThumb).performClick();
 		Intent gallery = shadowOf(app).getNextStartedActivity();
 		assertEquals(GalleryImage.class.getName(), gallery.getComponent().getClassName());
@@ -131,7 +119,7 @@ public class DetailItineraireTest extends AppTest {
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		startApp();
-		final DetailItineraire detail = open("101");
+		final DetailItineraire detail = openDetail("101");
 		final MapView map = map(detail);
 		idleUntil(() -> overlays(map, PathOverlay.class).size() == 1);
 		assertEquals(4, overlays(map, PathOverlay.class).get(0).getNumberOfPoints());
@@ -157,13 +145,13 @@ public class DetailItineraireTest extends AppTest {
 
 	@Test
 	public void pointsOfInterestAreSortedListedAndTheChosenCategoryIsMapped() throws Exception {
-		DetailItineraire offline = open("105");
+		DetailItineraire offline = openDetail("105");
 		offline.findViewById(R.id.buttonPOIs).performClick();
 		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Veuillez vérifier votre connexion internet", ShadowToast.getTextOfLatestToast());
 
 		startWebService();
-		final DetailItineraire detail = open("105");
+		final DetailItineraire detail = openDetail("105");
 		detail.findViewById(R.id.buttonPOIs).performClick();
 		idleUntil(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult forResult = shadowOf(detail).getNextStartedActivityForResult();
