@@ -31,7 +31,8 @@ public class Geolocalisation implements LocationListener {
 	/** Takes the last known position, then asks for updates from the enabled providers. */
 	public void findLocalisation(Context context) {
 		for (String provider : manager.getProviders(true)) {
-			if (gpsOnly && !LocationManager.GPS_PROVIDER.equals(provider)) {
+			// the passive provider would hand each position on a second time
+			if (LocationManager.PASSIVE_PROVIDER.equals(provider) || gpsOnly && !LocationManager.GPS_PROVIDER.equals(provider)) {
 				continue;
 			}
 			Location last = manager.getLastKnownLocation(provider);
