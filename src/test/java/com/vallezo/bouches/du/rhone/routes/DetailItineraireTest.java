@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.FrameLayout;
@@ -25,12 +26,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.osmdroid.tileprovider.MapTile;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.ItemizedOverlayWithFocus;
 import org.osmdroid.views.overlay.Overlay;
 import org.osmdroid.views.overlay.OverlayItem;
 import org.osmdroid.views.overlay.PathOverlay;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class DetailItineraireTest extends AppTest {
@@ -118,9 +121,12 @@ public class DetailItineraireTest extends AppTest {
 		here.setLongitude(5.53);
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		startApp();
 		final DetailItineraire detail = openDetail("101");
 		final MapView map = map(detail);
+		final MapTile cassis = new MapTile(12, 2111, 1498);
+		idleUntil(() -> map.getTileProvider().getMapTile(cassis) != null);
 		idleUntil(() -> overlays(map, PathOverlay.class).size() == 1);
 		assertEquals(4, overlays(map, PathOverlay.class).get(0).getNumberOfPoints());
 		assertNotNull(Utils.load("101mapOffline", app));
