@@ -24,10 +24,6 @@ public final class Marker {
 		return options.position;
 	}
 
-	public BitmapDescriptor getIcon() {
-		return options.icon;
-	}
-
 	public void hideInfoWindow() {
 	}
 
