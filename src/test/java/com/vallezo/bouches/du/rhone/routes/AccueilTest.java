@@ -41,7 +41,7 @@ public class AccueilTest extends AppTest {
 	@Test
 	public void tabsAndInfoMenuOpenTheirScreensAndTheMapNeedsTheNetwork() throws Exception {
 		Accueil accueil = startApp();
-		accueil.findViewById(R.id.imageViewRestaurants).performClick();
+		tapWord(accueil.getWindow().getDecorView(), "Carte");
 		assertEquals(AroundMeV2.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

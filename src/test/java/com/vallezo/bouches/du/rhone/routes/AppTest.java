@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.vallezo.bouches.du.rhone.routes.data.Controller;
@@ -17,6 +20,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -96,6 +100,27 @@ public abstract class AppTest {
 		final DetailItineraire detail = Robolectric.buildActivity(DetailItineraire.class, intent).setup().get();
 		idleUntil(() -> detail.isFinishing() || text(detail, R.id.textViewTitle).length() > 0);
 		return detail;
+	}
+
+	/** Taps the middle of the word that a control shows, as a finger would, through the views from root down. */
+	protected static void tapWord(View root, String word) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : found) {
+			if (word.equals(((TextView) view).getText().toString()) && view.getWidth() > 0) {
+				float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+				for (View v = view; v != root; v = (View) v.getParent()) {
+					x += v.getLeft();
+					y += v.getTop();
+				}
+				long now = SystemClock.uptimeMillis();
+				root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+				root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		fail("no word " + word + " shown");
 	}
 
 	protected static String text(Activity activity, int id) {

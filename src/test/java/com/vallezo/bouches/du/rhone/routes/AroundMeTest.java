@@ -63,7 +63,7 @@ public class AroundMeTest extends AppTest {
 		map.getOnMapClickListener().onMapClick(null);
 		assertEquals(View.GONE, around.findViewById(R.id.layout_marker).getVisibility());
 		map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(0, 0)));
-		around.findViewById(R.id.imageViewLocate).performClick();
+		tapWord(around.getWindow().getDecorView(), "Me localiser");
 		assertEquals(43.68, map.getCameraTarget().latitude, 1e-6);
 	}
 

@@ -31,6 +31,13 @@ public class ListOfStepsTest extends AppTest {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
 	}
 
+	/** Scrolls the expanded step to the top of the list and taps the word on one of its buttons. */
+	private void tap(ListOfSteps steps, int position, String word) {
+		steps.getListView().setSelection(position + 1);
+		idleFor(0);
+		tapWord(steps.getListView(), word);
+	}
+
 	@Test
 	public void markedStepIsHighlightedAndSuivantSavesTheDoneSteps() throws Exception {
 		ListOfSteps steps = open();
@@ -40,7 +47,7 @@ public class ListOfStepsTest extends AppTest {
 		assertEquals(View.VISIBLE, row(steps, 3).findViewById(R.id.linearLayoutButtons).getVisibility());
 		assertEquals(View.GONE, row(steps, 2).findViewById(R.id.linearLayoutButtons).getVisibility());
 
-		row(steps, 3).findViewById(R.id.imageViewSuivant).performClick();
+		tap(steps, 3, "Suivant");
 		ListOfSteps again = open();
 		assertEquals(View.VISIBLE, row(again, 0).findViewById(R.id.imageViewCheck).getVisibility());
 		assertEquals(View.VISIBLE, row(again, 2).findViewById(R.id.imageViewCheck).getVisibility());
@@ -51,12 +58,12 @@ public class ListOfStepsTest extends AppTest {
 	public void voirOpensTheStepPhotosAndSurLaCarteReturnsTheStep() throws Exception {
 		ListOfSteps steps = open();
 		shadowOf(steps.getListView()).performItemClick(5);
-		row(steps, 4).findViewById(R.id.imageViewVoir).performClick();
+		tap(steps, 4, "Voir");
 		Intent gallery = shadowOf(app).getNextStartedActivity();
 		assertEquals(GalleryImage.class.getName(), gallery.getComponent().getClassName());
 		assertEquals("http://api.trails.example/photos/101_step5.jpg", ((ArrayList<String>) gallery.getSerializableExtra("photos")).get(0));
 
-		row(steps, 4).findViewById(R.id.imageViewSurLaCarte).performClick();
+		tap(steps, 4, "Sur la carte");
 		assertTrue(steps.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(steps).getResultCode());
 		assertEquals(4, shadowOf(steps).getResultIntent().getIntExtra("position", -1));

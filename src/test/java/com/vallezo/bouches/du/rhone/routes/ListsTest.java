@@ -33,7 +33,7 @@ public class ListsTest extends AppTest {
 	@Test
 	public void eachCategoryRowOpensExactlyTheRoutesOfItsCategory() throws Exception {
 		Accueil accueil = startApp();
-		accueil.findViewById(R.id.imageViewAutour).performClick();
+		tapWord(accueil.getWindow().getDecorView(), "Circuits");
 		ListCategorieItineraire categories = next(ListCategorieItineraire.class);
 		String[] banners = { "RANDO", "CYCLO", "PROMENADE", "VTT", "TRANSPORT", "CHEVAL", "AUTO - MOTO" };
 		String[][] routes = { { "Calanques de Cassis" }, { "Tour de la Sainte-Victoire" }, { "Vieil Arles" }, { "Alpilles en VTT" }, { "Vieil Arles" },
@@ -72,7 +72,7 @@ public class ListsTest extends AppTest {
 		Accueil accueil = startApp();
 		DetailItineraire detail = openDetail("106");
 		detail.findViewById(R.id.buttonFavoris).performClick();
-		accueil.findViewById(R.id.imageViewEvenement).performClick();
+		tapWord(accueil.getWindow().getDecorView(), "Favoris");
 		ListItineraire favoris = next(ListItineraire.class);
 		assertEquals("FAVORIS", text(favoris, R.id.textViewBanneer));
 		assertEquals(Arrays.asList("Route des crêtes"), names(favoris));
