@@ -249,26 +249,34 @@ public class Accueil extends SherlockFragmentActivity {
 	/**
 	 * Copies asset fileName to the external storage directory plus path plus fileName, creating
 	 * the directories first. path must start and end with "/". For example, "/osmdroid/" and
-	 * "atlas.zip" give <storage>/osmdroid/atlas.zip. IOException is only logged, so callers cannot
-	 * tell a failed copy from a good one.
+	 * "atlas.zip" give <storage>/osmdroid/atlas.zip. IOException is logged and the partial copy is
+	 * deleted, so a later launch copies the file again.
 	 */
 	private void copyAssets(String fileName, String path) {
 	    AssetManager assets = getAssets();
+	    InputStream in = null;
+	    OutputStream out = null;
         try {
-            InputStream in = assets.open(fileName);
+            in = assets.open(fileName);
             File f = new File(Environment.getExternalStorageDirectory() + path);
             if(!f.exists()) {
             	f.mkdirs();
             }
             File f2 = new File(Environment.getExternalStorageDirectory() + path + fileName);
             f2.createNewFile();
-            OutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + path + fileName);
+            out = new FileOutputStream(Environment.getExternalStorageDirectory() + path + fileName);
             copyFile(in, out);
             in.close();
             out.flush();
             out.close();
         } catch(IOException e) {
             Log.e("tag", "Failed to copy asset file: " + fileName, e);
+            try {
+                if(in != null) in.close();
+                if(out != null) out.close();
+            } catch(IOException ignored) {
+            }
+            new File(Environment.getExternalStorageDirectory() + path + fileName).delete();
         }
 	}
 

@@ -20,9 +20,8 @@ public class AdsActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		getIntent().getExtras();
-		// With choice set to 1 here, the activity_ads layout is shown. Cases 2 and 3 are reached
-		// only if this value changes.
-		choice = 1;
+		// The home screen sends choice 1 to 3; without it, the activity_ads layout is shown.
+		choice = getIntent().getIntExtra("choice", 1);
 		
 		switch(choice) {
 			case 1:

@@ -278,6 +278,10 @@ public class AroundMeV2 extends SherlockFragmentActivity {
 		if(Controller.GO_HOME) {
 			finish();
 		}
+		// Geolocation closed in onPause starts again here.
+		if(geoLoc != null) {
+			geoLoc.findLocalisation(context);
+		}
 	}
    
 	@Override

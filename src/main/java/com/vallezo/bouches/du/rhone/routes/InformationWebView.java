@@ -17,6 +17,8 @@ import com.vallezo.bouches.du.rhone.routes.data.Controller;
 import com.smartapp.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Shows an information page in a WebView. nbOfPages counts navigations kept inside the view, so
@@ -62,7 +64,8 @@ public class InformationWebView extends SherlockActivity{
 		webViewInfo.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url){
-				if(url.contains("img"))
+				Matcher picture = Pattern.compile("(\\d{1,2})\\D*$").matcher(url);
+				if(url.contains("img") && picture.find())
 				{
 					// Builds galerie01 to galerie18, with %02d padding to two digits. The picture
 					// number minus one is the zero-based pager index, so "07" opens page 6.
@@ -71,8 +74,8 @@ public class InformationWebView extends SherlockActivity{
 						url_image.add(String.format("http://gallery.example/img/galerie/galerie%02d.jpg", i));
 					Intent j = new Intent(InformationWebView.this.context, GalleryImage.class);
 					j.putExtra("photos", url_image);
-					// picture number read from a fixed position in the clicked link
-					j.putExtra("index", Integer.valueOf(url.substring(54, 56))-1);
+					// picture number: the last number in the clicked link
+					j.putExtra("index", Integer.valueOf(picture.group(1))-1);
 					InformationWebView.this.context.startActivity(j);
 					return true;
 				}

@@ -9,13 +9,15 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Splash screen that opens Accueil after TIME_IN_MILLIS (3 s) or on a tap, whichever comes first.
+ * Splash screen that opens Accueil after TIME_IN_MILLIS (3 s) or on a tap, whichever comes first,
+ * unless the screen has been closed before.
  */
 public class Interstitiel extends Activity{
 	private final int TIME_IN_MILLIS = 3000;
 	private Context context;
 	private ImageView imageViewInterstitiel;
 	private boolean continuer;
+	private final Handler handler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -35,7 +37,7 @@ public class Interstitiel extends Activity{
 				}
 			}
 		});
-		 new Handler().postDelayed(new Runnable() {
+		 handler.postDelayed(new Runnable() {
 	            @Override public void run() {
 	            	if(continuer){
 	            		continuer = false;
@@ -49,6 +51,13 @@ public class Interstitiel extends Activity{
 		Intent i = new Intent(context, Accueil.class);
 		startActivity(i);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the screen cancels the timer, so Accueil does not open after the user has gone.
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 }

@@ -110,17 +110,18 @@ public class ListCategorieItineraire extends SherlockListActivity {
 		// order.
 		Map<String, Itineraire> itineraires = Listes.getItineraires(context);
 		ArrayList<Itineraire> arrayItinineraire = new ArrayList<Itineraire>();
+		String view = null;
 		System.out.println("POSITION: " + position + " " + itineraires.size());
 		for(String key : itineraires.keySet())
 		{
 			if(itineraires.get(key).getCategories().size() == 2)
 				System.out.println("Categories " + itineraires.get(key).getCategories().get(1) + " "  + itineraires.get(key).getName() + " " + itineraires.get(key).getCategories().size());
-			// The switch runs once per itinerary. A position outside 0 to 6 sends no source and an
-			// empty list.
+			// The switch runs once per itinerary; the view is sent once after the loop. A position
+			// outside 0 to 6 sends no source and an empty list.
 			switch(position)
 			{
 			case 0:
-				EasyTracker.getTracker().sendView("android_rando");
+				view = "android_rando";
 				intent.putExtra("source", Source.rando);
 
 				// Labels are matched exactly and case-sensitively with List.contains, e.g.
@@ -129,42 +130,42 @@ public class ListCategorieItineraire extends SherlockListActivity {
 					arrayItinineraire.add(itineraires.get(key));
 				break;
 			case 1:
-				EasyTracker.getTracker().sendView("android_cyclo");
+				view = "android_cyclo";
 				intent.putExtra("source", Source.cyclo);
 
 				if(itineraires.get(key).getCategories().contains("Cyclo"))
 					arrayItinineraire.add(itineraires.get(key));
 				break;
 			case 2:
-				EasyTracker.getTracker().sendView("android_promenade");
+				view = "android_promenade";
 				intent.putExtra("source", Source.promenade);
 
 				if(itineraires.get(key).getCategories().contains("Promenade"))
 					arrayItinineraire.add(itineraires.get(key));
 				break;
 			case 3:
-				EasyTracker.getTracker().sendView("android_vtt");
+				view = "android_vtt";
 				intent.putExtra("source", Source.vtt);
 
 				if(itineraires.get(key).getCategories().contains("VTT"))
 					arrayItinineraire.add(itineraires.get(key));
 				break;
 			case 4:
-				EasyTracker.getTracker().sendView("android_transportspublics");
+				view = "android_transportspublics";
 				intent.putExtra("source", Source.transport);
 
 				if(itineraires.get(key).getCategories().contains("Transports publics"))
 					arrayItinineraire.add(itineraires.get(key));
 				break;
 			case 5:
-				EasyTracker.getTracker().sendView("android_cheval");
+				view = "android_cheval";
 				intent.putExtra("source", Source.cheval);
 
 				if(itineraires.get(key).getCategories().contains("CHEVAL"))
 					arrayItinineraire.add(itineraires.get(key));
 				break;
 			case 6:
-				EasyTracker.getTracker().sendView("android_automoto");
+				view = "android_automoto";
 				intent.putExtra("source", Source.auto);
 
 				if(itineraires.get(key).getCategories().contains("Auto-moto"))
@@ -172,6 +173,8 @@ public class ListCategorieItineraire extends SherlockListActivity {
 				break;
 			}
 		}
+		if(view != null)
+			EasyTracker.getTracker().sendView(view);
 		// List order follows the iteration order of the map's keys.
 		intent.putExtra("currentItineraires", arrayItinineraire);
 		startActivity(intent);

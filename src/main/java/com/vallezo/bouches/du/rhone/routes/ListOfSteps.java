@@ -85,7 +85,7 @@ public class ListOfSteps extends SherlockListActivity{
 
         setListAdapter(new ListOfStepsAdapter(context, itineraire, indexSelected));
 
-        getListView().setSelection(indexSelected);
+        getListView().setSelection(((ListOfStepsAdapter) getListAdapter()).getItemSelected() + 1);
     }
 
     @Override

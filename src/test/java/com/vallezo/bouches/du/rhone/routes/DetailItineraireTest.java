@@ -2,6 +2,7 @@ package com.vallezo.bouches.du.rhone.routes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.smartapp.utils.Utils;
 import com.vallezo.bouches.du.rhone.routes.maps.POIDetailLayerOffLine;
 import com.vallezo.bouches.du.rhone.routes.model.Itineraire;
 import com.vallezo.bouches.du.rhone.routes.model.POIIndexByCategoy;
+import com.vallezo.bouches.du.rhone.routes.xml.ParserXML;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -130,6 +132,8 @@ public class DetailItineraireTest extends AppTest {
 		idleUntil(() -> overlays(map, PathOverlay.class).size() == 1);
 		assertEquals(4, overlays(map, PathOverlay.class).get(0).getNumberOfPoints());
 		assertNotNull(Utils.load("101mapOffline", app));
+		assertNotNull(ParserXML.getGeoPoints(app, "http://api.trails.example/gpx/101.gpx", "101"));
+		assertNull(ParserXML.getGeoPoints(app, "http://api.trails.example/gpx/999.gpx", "999"));
 
 		POIDetailLayerOffLine<?> steps = overlays(map, POIDetailLayerOffLine.class).get(0);
 		assertEquals(5, steps.size());

@@ -44,11 +44,13 @@ public class GalleryAndInformationTest extends AppTest {
 		assertEquals(GalleryImage.class.getName(), gallery.getComponent().getClassName());
 		assertEquals(6, gallery.getIntExtra("index", -1));
 		assertEquals(18, ((ArrayList<?>) gallery.getSerializableExtra("photos")).size());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://api.trails.example/img/galerie12.jpg"));
+		assertEquals(11, shadowOf(app).getNextStartedActivity().getIntExtra("index", -1));
 
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.facebook.com/pages/Example-Page/100000000000000"));
 		assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
 
-		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://api.trails.example/web/staticRoutes/contact.html"));
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://api.trails.example/web/staticRoutes/img/plan.html"));
 		info.onBackPressed();
 		assertFalse(info.isFinishing());
 		shadowOf(info).clickMenuItem(android.R.id.home);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import com.vallezo.bouches.du.rhone.routes.adapter.ListOfStepsAdapter;
 import com.vallezo.bouches.du.rhone.routes.data.Controller;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -52,6 +54,15 @@ public class ListOfStepsTest extends AppTest {
 		assertEquals(View.VISIBLE, row(again, 0).findViewById(R.id.imageViewCheck).getVisibility());
 		assertEquals(View.VISIBLE, row(again, 2).findViewById(R.id.imageViewCheck).getVisibility());
 		assertEquals(View.INVISIBLE, row(again, 4).findViewById(R.id.imageViewCheck).getVisibility());
+	}
+
+	@Test
+	public void unreadableSavedFlagsStartTheStepsUndone() throws Exception {
+		FileOutputStream saved = app.openFileOutput("bool101", Context.MODE_PRIVATE);
+		saved.write("pas des drapeaux".getBytes("UTF-8"));
+		saved.close();
+		ListOfSteps steps = open();
+		assertEquals(View.INVISIBLE, row(steps, 0).findViewById(R.id.imageViewCheck).getVisibility());
 	}
 
 	@Test

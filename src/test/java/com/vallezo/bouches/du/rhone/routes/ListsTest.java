@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class ListsTest extends AppTest {
 
@@ -46,6 +47,7 @@ public class ListsTest extends AppTest {
 			assertEquals(Arrays.asList(routes[row]), names(list));
 		}
 		assertEquals("android_automoto", EasyTracker.getTracker().getLastView());
+		assertEquals(1, ShadowLog.getLogsForTag("Tracker").stream().filter(log -> log.msg.equals("view android_automoto")).count());
 	}
 
 	@Test

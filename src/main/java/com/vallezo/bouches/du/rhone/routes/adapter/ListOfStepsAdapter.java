@@ -64,19 +64,19 @@ public class ListOfStepsAdapter extends BaseAdapter {
 		}
 
 		try {
-			// Reload the done flags saved for this route. If nothing was saved, start with one
-			// false flag per step.
+			// Reload the done flags saved for this route. If nothing was saved, or they can't be
+			// read, start with one false flag per step.
 			bools = (ArrayList) Utils.load("bool"+itineraire.getIdentifiant(), context);
-			if(bools==null){
-				bools = new ArrayList<Boolean>();
-				for (int i = 0; i < listSteps.size(); i++) {
-					bools.add(false );
-				}
-			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		}
+		if(bools==null){
+			bools = new ArrayList<Boolean>();
+			for (int i = 0; i < listSteps.size(); i++) {
+				bools.add(false );
+			}
 		}
 	}
 

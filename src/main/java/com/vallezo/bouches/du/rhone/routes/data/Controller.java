@@ -187,14 +187,16 @@ public class Controller {
 							byte[] data = new byte[1024];
 
 							int count;
-							while ((count = is.read(data, 0, data.length)) >= 0) {
+							try {
+								while ((count = is.read(data, 0, data.length)) >= 0) {
 
-								output.write(data, 0, count);
+									output.write(data, 0, count);
 
+								}
+							} finally {
+								output.close();
+								is.close();
 							}
-
-							output.close();
-							is.close();
 
 						}
 					}
@@ -584,10 +586,12 @@ public class Controller {
 				array = new JSONArray((String) Utils.load("onglets", context));
 			}
 
-			System.out.println("Bind Itineraire index:" + array.getString(0));
+			System.out.println("Bind Itineraire index:" + array.optString(0));
 			for (int i = 0, size = array.length(); i < size; i++) {
 
 				Itineraire iti = bindItineraire(context, array.getString(i));
+				if (iti == null)
+					continue;
 				Listes.putItineraire(iti.getIdentifiant(), iti);
 				Listes.putVille(iti);
 				Listes.putCuisine(iti);
@@ -596,6 +600,7 @@ public class Controller {
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
 			array = null;
 		}
 		return array;

@@ -37,7 +37,7 @@ public class FragmentGallery extends Fragment {
 		Bundle extras = getArguments();
 		String photo = "";
 		if (extras != null)
-			photo = extras.getString("photo");
+			photo = extras.getString("photo", "");
 
 		if (!photo.equals("")) {
 			ImageLoader imageloader = new ImageLoader(context);

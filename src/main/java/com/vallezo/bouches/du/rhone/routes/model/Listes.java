@@ -167,8 +167,8 @@ public class Listes {
 	}
 
 	/**
-	 * Runs on a new thread. The handler gets FINISH_ONGLETS only if loading succeeds. If an
-	 * exception is thrown, no message is sent at all and nothing is logged.
+	 * Runs on a new thread. The handler gets FINISH_ONGLETS when loading ends; if an exception is
+	 * thrown, it is printed and carried in the message's obj.
 	 */
 	public static void populateOnglets(final Context context, final Handler handler) {
 		new Thread() {
@@ -181,14 +181,15 @@ public class Listes {
 					msg.what = FINISH_ONGLETS;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
+					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(FINISH_ONGLETS, e));
 				}
 			}
 		}.start();
 	}
 
 	/**
-	 * Same pattern as above with FINISH_SELECTION, except that a failure is printed instead of
-	 * signalled to the handler.
+	 * Same pattern as above with FINISH_SELECTION.
 	 */
 	public static void populateSelection(final Context context, final Handler handler) {
 		new Thread() {
@@ -202,6 +203,7 @@ public class Listes {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(FINISH_SELECTION, e));
 				}
 			}
 		}.start();
@@ -219,6 +221,7 @@ public class Listes {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(FINISH_SPLASH, e));
 				}
 			}
 		}.start();

@@ -65,7 +65,7 @@ public class Point implements Serializable{
     }
 
     public void setOrder(int order) {
-        this.order += order;
+        this.order = order;
     }
 
     /**

@@ -18,7 +18,6 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
 public class ParserXML {
-    private static ArrayList<LatLng> points;
 
     /**
      * Downloads the GPX file at link and returns its track points; the offline copy is saved under
@@ -26,6 +25,7 @@ public class ParserXML {
      * thread.
      */
     public static ArrayList<LatLng> getGeoPoints(Context context, String link, String nameOfItinerary) {
+        ArrayList<LatLng> points = null;
         try {
             //Création de l’url
             URL u = new URL(link);
@@ -52,8 +52,7 @@ public class ParserXML {
             // Parsing …
             parseur.parse(new InputSource(u . openStream()));
 
-            // points is static and shared by all calls; each error below is only printed, and the
-            // method then returns whatever points already holds.
+            // Each error below is only printed, and the method then returns null.
             points = gestionnaire.getParsedData();
 
 
