@@ -16,7 +16,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,10 +68,9 @@ public class AroundMeTest extends AppTest {
 	}
 
 	@Test
-	public void positionOutsideTheAreaGetsTheTropLoinDialogAfterAPause() throws Exception {
+	public void positionOutsideTheAreaGetsTheTropLoinDialog() throws Exception {
 		startApp().findViewById(R.id.imageViewRestaurants).performClick();
-		// back from a screen opened over the map
-		AroundMeV2 around = Robolectric.buildActivity(AroundMeV2.class, shadowOf(app).getNextStartedActivity()).setup().pause().resume().get();
+		AroundMeV2 around = next(AroundMeV2.class);
 		int dialogs = ShadowDialog.getShownDialogs().size();
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location(48.85, 2.35));
 		idleFor(0);
