@@ -63,10 +63,10 @@ public class Accueil extends SherlockFragmentActivity {
         	
         	// nextInt(3) returns 0..2, so choice is always 1..3. For example, a draw of 2 sends
         	// choice 3.
-        	Integer c = new Random().nextInt(3) + 1;
+        	Integer choice = new Random().nextInt(3) + 1;
         	Intent i = new Intent();
         	i.setClass(getApplicationContext(), AdsActivity.class);
-        	i.putExtra("choice", c);
+        	i.putExtra("choice", choice);
         	startActivity(i);
         	
         }
@@ -258,12 +258,12 @@ public class Accueil extends SherlockFragmentActivity {
 	    OutputStream out = null;
         try {
             in = assets.open(fileName);
-            File f = new File(Environment.getExternalStorageDirectory() + path);
-            if(!f.exists()) {
-            	f.mkdirs();
+            File folder = new File(Environment.getExternalStorageDirectory() + path);
+            if(!folder.exists()) {
+            	folder.mkdirs();
             }
-            File f2 = new File(Environment.getExternalStorageDirectory() + path + fileName);
-            f2.createNewFile();
+            File file = new File(Environment.getExternalStorageDirectory() + path + fileName);
+            file.createNewFile();
             out = new FileOutputStream(Environment.getExternalStorageDirectory() + path + fileName);
             copyFile(in, out);
             in.close();

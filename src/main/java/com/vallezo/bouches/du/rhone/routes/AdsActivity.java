@@ -19,7 +19,6 @@ public class AdsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		getIntent().getExtras();
 		// The home screen sends choice 1 to 3; without it, the activity_ads layout is shown.
 		choice = getIntent().getIntExtra("choice", 1);
 		
@@ -43,8 +42,8 @@ public class AdsActivity extends Activity {
 				break;
 		}
 		
-		Button b1 = (Button)findViewById(R.id.buttonCloseAds);
-		b1.setOnClickListener(new View.OnClickListener() {
+		Button buttonClose = (Button)findViewById(R.id.buttonCloseAds);
+		buttonClose.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}

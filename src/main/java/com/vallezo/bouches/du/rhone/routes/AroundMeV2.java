@@ -189,9 +189,6 @@ public class AroundMeV2 extends SherlockFragmentActivity {
 		// Without a location yet, the map loads the list that takes no location. The callback
 		// below reloads it once a location arrives.
 		if(geoLoc.getLocation() == null) {
-    		Location location = new Location("");
-    		location.setLatitude(LATITUDE);
-			location.setLongitude(LONGITUDE);
 			CameraUpdate center = CameraUpdateFactory.newLatLng(new LatLng(LATITUDE,LONGITUDE));
 			CameraUpdate zoom = CameraUpdateFactory.zoomTo(levelZoomDefault);
 			mMap.moveCamera(center);

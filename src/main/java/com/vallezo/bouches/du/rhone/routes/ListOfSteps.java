@@ -48,7 +48,7 @@ public class ListOfSteps extends SherlockListActivity{
         Bundle extra = getIntent().getExtras();
         // Both extras are required: a missing bundle or itinerary throws here.
         itineraire = (Itineraire) extra.get("itineraire");
-        indexSelected = (int) extra.getInt("index");
+        indexSelected = extra.getInt("index");
         Typeface type = Typeface.createFromAsset(context.getAssets(), "MOSTRAONEBOLD.TTF");
 
             textViewTitle.setTypeface(type);

@@ -500,8 +500,8 @@ public class Controller {
 				if (!obj.isNull("steps")) {
 					ArrayList<Point> points = new ArrayList<Point>();
 
-					JSONObject obj2 = obj.getJSONObject("steps");
-					JSONArray pointCoordinates = new JSONArray(obj2.getString("pointCoordinates"));
+					JSONObject steps = obj.getJSONObject("steps");
+					JSONArray pointCoordinates = new JSONArray(steps.getString("pointCoordinates"));
 					int n = 1;
 					for (int i = 0, size = pointCoordinates.length(); i < size; i++) {
 
@@ -513,17 +513,17 @@ public class Controller {
 							points.add(new Point(oStep.getString("latitude"), oStep.getString("longitude"), "", "", -1, -1, new ArrayList<String>()));
 						}
 					}
-					JSONArray pointDescriptions = new JSONArray(obj2.getString("pointDescriptions"));
+					JSONArray pointDescriptions = new JSONArray(steps.getString("pointDescriptions"));
 					for (int i = 0, size = pointDescriptions.length(); i < size; i++) {
 						points.get(i).setDescription(pointDescriptions.getString(i));
 					}
 
-					JSONArray pointNames = new JSONArray(obj2.getString("pointNames"));
+					JSONArray pointNames = new JSONArray(steps.getString("pointNames"));
 					for (int i = 0, size = pointNames.length(); i < size; i++) {
 						points.get(i).setName(pointNames.getString(i));
 					}
 
-					JSONArray pointPhotos = new JSONArray(obj2.getString("pointPhotos"));
+					JSONArray pointPhotos = new JSONArray(steps.getString("pointPhotos"));
 					for (int i = 0, size = pointPhotos.length(); i < size; i++) {
 						JSONArray url = new JSONArray(pointPhotos.getString(i));
 						ArrayList<String> urls = new ArrayList<String>();
@@ -555,8 +555,6 @@ public class Controller {
 					}
 					iti.setThumbs(urls);
 				}
-
-				iti.getName();
 
 			}
 		} catch (Exception e) {

@@ -18,11 +18,11 @@ import org.osmdroid.views.overlay.Overlay;
  */
 public class MyOverlayWithTextOffLine extends Overlay {
 
-	private org.osmdroid.views.MapView.Projection projection;
+	private MapView.Projection projection;
 	private ArrayList<Point> points;
 	private int ratio;
 
-	public MyOverlayWithTextOffLine(Context context, org.osmdroid.views.MapView.Projection projection, ArrayList<Point> objects, int ratio) {
+	public MyOverlayWithTextOffLine(Context context, MapView.Projection projection, ArrayList<Point> objects, int ratio) {
 		super(context);
 		this.projection = projection;
 		points = objects;
@@ -38,17 +38,17 @@ public class MyOverlayWithTextOffLine extends Overlay {
 		for (int i = 0; i < points.size(); i++) {
 			if (!points.get(i).getLatitude().equals("")) {
 				// GeoPoint takes microdegrees as ints. For example, 43.2965 becomes 43296500.
-				GeoPoint gP = new GeoPoint((int) (Double.parseDouble(points.get(i).getLatitude()) * 1e6), (int) (Double.parseDouble(points.get(i).getLongitude()) * 1e6));
-				android.graphics.Point str = new android.graphics.Point();
-				projection.toPixels(gP, str);
+				GeoPoint geoPoint = new GeoPoint((int) (Double.parseDouble(points.get(i).getLatitude()) * 1e6), (int) (Double.parseDouble(points.get(i).getLongitude()) * 1e6));
+				android.graphics.Point pixel = new android.graphics.Point();
+				projection.toPixels(geoPoint, pixel);
 				// Points with an empty latitude are skipped but still use up their number, so each
 				// label matches the point's list position. One-digit labels shift 6 px left and
 				// longer ones 10 px, to sit roughly centred. ratio raises the text by that many
 				// pixels.
 				if (i + 1 < 10)
-					canvas.drawText("" + (i + 1), str.x - 6, str.y - ratio, txtpaint);
+					canvas.drawText("" + (i + 1), pixel.x - 6, pixel.y - ratio, txtpaint);
 				else
-					canvas.drawText("" + (i + 1), str.x - 10, str.y - ratio, txtpaint);
+					canvas.drawText("" + (i + 1), pixel.x - 10, pixel.y - ratio, txtpaint);
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 
+import com.vallezo.bouches.du.rhone.routes.DetailItineraire;
 import com.vallezo.bouches.du.rhone.routes.ListOfSteps;
 import com.vallezo.bouches.du.rhone.routes.model.Itineraire;
 
@@ -36,7 +37,7 @@ public class POIDetailLayerOffLine<Item extends OverlayItem> extends ItemizedOve
 					// indexsSelected is the list offset of the first marker shown, so the absolute
 					// step is passed. For example, with an offset of 5, a tap on marker 2 sends 7.
 					i.putExtra("index", indexsSelected + index);
-					((Activity) context).startActivityForResult(i, 1000);
+					((Activity) context).startActivityForResult(i, DetailItineraire.REQUEST_STEP);
 				}
 				// Returning false leaves the tap unconsumed for other overlays.
 				return false;

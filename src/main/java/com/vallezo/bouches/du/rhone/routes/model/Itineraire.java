@@ -117,8 +117,8 @@ public class Itineraire extends Element implements Comparable<Itineraire> {
 		return likes;
 	}
 
-	public void setLikes(int lies) {
-		this.likes += lies;
+	public void setLikes(int likes) {
+		this.likes += likes;
 	}
 
 	public ArrayList<String> getPhotos() {
